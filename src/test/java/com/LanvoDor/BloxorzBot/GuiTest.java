@@ -122,10 +122,10 @@ public class GuiTest
 	{
 		for (Component child : c.getComponents())
 		{
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container && find((Container) child, type) != null)
-				return find((Container) child, type);
+			T found = type.isInstance(child) ? type.cast(child)
+					: child instanceof Container ? find((Container) child, type) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
