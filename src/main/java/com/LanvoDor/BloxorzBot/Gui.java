@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
@@ -147,9 +148,10 @@ public class Gui extends JFrame
 		passcode.setLocation(level.getX() + 20, -5);
 		passcode.setForeground(Color.black);
 
-		// Counts moves without '_' pauses and '#' markers, since those send no key.
+		// Counts moves without '_' pauses and '#' markers, since those send no key; a level
+		// missing from levels.txt shows 0.
 		moves = new JLabel("Bewegungen: "
-				+ new Configuration("levels.txt").get(level.getText())
+				+ Objects.toString(new Configuration("levels.txt").get(level.getText()), "")
 						.replace("_", "").replace("#", "").length());
 		moves.setSize(passcode.getWidth(), passcode.getHeight());
 		// y = 30 - 30 + 8 = 8, just above the level field.

@@ -16,6 +16,7 @@ import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
@@ -221,7 +222,8 @@ public class Listening extends JComponent implements ActionListener, KeyListener
 
 				Thread.sleep(250);
 
-				String steps = config.get(Gui.level.getText());
+				// A level missing from levels.txt plays no moves, as it shows 0.
+				String steps = Objects.toString(config.get(Gui.level.getText()), "");
 				for (String key : steps.split("")) {
 					// Empty elements from split("") send nothing but are still counted and paced.
 					if (!key.isEmpty()) {
@@ -286,11 +288,14 @@ public class Listening extends JComponent implements ActionListener, KeyListener
 	public void keyTyped(KeyEvent e) {
 		if (e.getSource() == Gui.level) {
 			Character c = e.getKeyChar();
+			// The text as it reads once the digit replaces the selection at the caret.
+			String text = new StringBuilder(Gui.level.getText()).replace(
+					Gui.level.getSelectionStart(), Gui.level.getSelectionEnd(),
+					c.toString()).toString();
 			if (!Character.isDigit(c)) {
 				e.setKeyChar((char) 0);
 				return;
-			} else if ((Gui.level.getText().startsWith("0") || Gui.level
-					.getText().isEmpty()) && e.getKeyChar() == '0') {
+			} else if (text.startsWith("0")) {
 				e.setKeyChar((char) 0);
 				return;
 			} else if(Gui.level.getText().isEmpty())
@@ -298,9 +303,9 @@ public class Listening extends JComponent implements ActionListener, KeyListener
 				return;
 			}
 			else {
-				// Validates as if the digit were appended: "3" plus '4' gives 34 and is rejected,
-				// while '3' gives 33.
-				int zahl = Integer.parseInt(Gui.level.getText() + e.getKeyChar());
+				// Validates the resulting text: "3" with '4' typed after it gives 34 and is
+				// rejected, before it 43, while '3' gives 33.
+				int zahl = Integer.parseInt(text);
 				if (zahl > 33) {
 					e.setKeyChar((char) 0);
 				}

@@ -15,7 +15,12 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,13 +136,26 @@ public class GuiTest
 	}
 
 	@Test
-	public void job1OpensOnLevelOne()
+	public void job1OpensOnLevelOne() throws Exception
 	{
 		assertEquals("Bloxorz Bot", Main.g.getTitle());
 		assertTrue(Main.g.isVisible());
 		assertEquals("1", Gui.level.getText());
 		assertEquals("Passcode: 780464", Gui.passcode.getText());
 		assertEquals("Bewegungen: 7", Gui.moves.getText());
+		// Opens without an error where levels.txt has no line for level 1.
+		Path res = Files.createDirectories(Paths.get("target/nolevel1/res"));
+		for (String name : new String[] { "passcodes.txt", "icon.png", "background.png" })
+			Files.copy(Paths.get("res", name), res.resolve(name),
+					StandardCopyOption.REPLACE_EXISTING);
+		Files.write(res.resolve("levels.txt"), Arrays.asList("2="));
+		Process bot = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				new File("target/classes").getAbsolutePath(), Main.class.getName())
+				.directory(res.getParent().toFile()).redirectErrorStream(true).start();
+		Thread.sleep(5000);
+		int printed = bot.getInputStream().available();
+		bot.destroy();
+		assertEquals(0, printed);
 	}
 
 	@Test
@@ -153,6 +171,12 @@ public class GuiTest
 		assertEquals("33", Gui.level.getText());
 		assertEquals("Passcode: 614955", Gui.passcode.getText());
 		assertEquals("Bewegungen: 0", Gui.moves.getText());
+		onEdt(() -> {
+			Gui.level.setText("1");
+			Gui.level.setCaretPosition(0);
+		});
+		type("40");
+		assertEquals("1", Gui.level.getText());
 	}
 
 	@Test
@@ -190,6 +214,10 @@ public class GuiTest
 				"Down"), next(8));
 		onEdt(() -> {});
 		assertTrue(hidden.get());
+		assertTrue(Main.g.isVisible());
+		onEdt(() -> Gui.level.setText("34"));
+		onEdt(Gui.start::doClick);
+		assertEquals(Arrays.asList(click), next(1));
 		assertTrue(Main.g.isVisible());
 	}
 
