@@ -35,15 +35,12 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /**
  * Drives the window that Main.main builds (once, since Gui keeps its controls static) under an
  * X display with a window manager; stubs/GameStandIn.java receives the bot's click and keys.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GuiTest
 {
 
@@ -52,12 +49,15 @@ public class GuiTest
 	static final String click = "Click " + clickX + "," + clickY;
 
 	static Process standIn;
+	static List<String> opened;
 	static BlockingQueue<String> received = new LinkedBlockingQueue<String>();
 
 	@BeforeClass
 	public static void startBotAndStandIn() throws Exception
 	{
 		Main.main(new String[0]);
+		opened = Arrays.asList(Main.g.getTitle(), Gui.level.getText(), Gui.passcode.getText(),
+				Gui.moves.getText());
 		standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/GameStandIn.java").redirectErrorStream(true).start();
 		final BufferedReader out = new BufferedReader(
@@ -74,8 +74,9 @@ public class GuiTest
 		});
 		reader.setDaemon(true);
 		reader.start();
-		// The stand-in is up once it reports a click at the bot's point.
+		// The stand-in is up once it reports a click at the bot's point; late lines are dropped.
 		for (int i = 0; i < 60 && !click.equals(clickStandIn()); i++);
+		while (received.poll(500, TimeUnit.MILLISECONDS) != null);
 	}
 
 	@AfterClass
@@ -136,13 +137,11 @@ public class GuiTest
 	}
 
 	@Test
-	public void job1OpensOnLevelOne() throws Exception
+	public void opensOnLevelOne() throws Exception
 	{
-		assertEquals("Bloxorz Bot", Main.g.getTitle());
+		assertEquals(Arrays.asList("Bloxorz Bot", "1", "Passcode: 780464", "Bewegungen: 7"),
+				opened);
 		assertTrue(Main.g.isVisible());
-		assertEquals("1", Gui.level.getText());
-		assertEquals("Passcode: 780464", Gui.passcode.getText());
-		assertEquals("Bewegungen: 7", Gui.moves.getText());
 		// Opens without an error where levels.txt has no line for level 1.
 		Path res = Files.createDirectories(Paths.get("target/nolevel1/res"));
 		for (String name : new String[] { "passcodes.txt", "icon.png", "background.png" })
@@ -159,7 +158,7 @@ public class GuiTest
 	}
 
 	@Test
-	public void job2TypingAcceptsOnlyLevelsOneTo33() throws Exception
+	public void typingAcceptsOnlyLevelsOneTo33() throws Exception
 	{
 		onEdt(() -> Gui.level.setText(""));
 		assertFalse(Gui.start.isEnabled());
@@ -180,7 +179,7 @@ public class GuiTest
 	}
 
 	@Test
-	public void job3PlusAndMinusStayWithinOneTo33() throws Exception
+	public void plusAndMinusStayWithinOneTo33() throws Exception
 	{
 		onEdt(() -> Gui.level.setText("32"));
 		onEdt(Gui.plus::doClick);
@@ -197,7 +196,7 @@ public class GuiTest
 	}
 
 	@Test
-	public void job4StartPlaysTheLevelIntoTheGame() throws Exception
+	public void startPlaysTheLevelIntoTheGame() throws Exception
 	{
 		AtomicBoolean hidden = new AtomicBoolean();
 		Main.g.addComponentListener(new ComponentAdapter()
@@ -222,7 +221,7 @@ public class GuiTest
 	}
 
 	@Test
-	public void job4KeyPressMapsStepLetters() throws Exception
+	public void keyPressMapsStepLetters() throws Exception
 	{
 		assertEquals(click, clickStandIn());
 		for (char c : "UDLRS_#".toCharArray())
@@ -231,7 +230,7 @@ public class GuiTest
 	}
 
 	@Test
-	public void job5AutomatischSelectsTheNextLevel() throws Exception
+	public void automatischSelectsTheNextLevel() throws Exception
 	{
 		onEdt(() -> Gui.level.setText("2"));
 		onEdt(Gui.start::doClick);
@@ -244,7 +243,7 @@ public class GuiTest
 	}
 
 	@Test
-	public void job6InfoShowsNameVersionAndLinks() throws Exception
+	public void infoShowsNameVersionAndLinks() throws Exception
 	{
 		SwingUtilities.invokeLater(Gui.info::doClick);
 		JDialog dialog = awaitDialog("Info");
