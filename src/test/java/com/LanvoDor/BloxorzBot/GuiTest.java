@@ -207,7 +207,6 @@ public class GuiTest
 			}
 		});
 		onEdt(() -> Gui.level.setText("1"));
-		received.clear();
 		onEdt(Gui.start::doClick);
 		assertEquals(Arrays.asList(click, "Right", "Right", "Down", "Right", "Right", "Right",
 				"Down"), next(8));
